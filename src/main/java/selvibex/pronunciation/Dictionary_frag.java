@@ -139,7 +139,7 @@ public class Dictionary_frag extends Fragment {
     private void callApi(String data) {
         // A new adapter and client are built on every lookup.
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setEndpoint("http://api.mymemory.translated.net")
+                .setEndpoint(System.getProperty("api.endpoint", "http://api.mymemory.translated.net"))
                 .setClient(new OkClient(new OkHttpClient()))
                 .setLogLevel(RestAdapter.LogLevel.FULL)
                 .build();
