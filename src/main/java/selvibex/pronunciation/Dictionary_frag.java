@@ -95,7 +95,7 @@ public class Dictionary_frag extends Fragment {
         spek.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String textToSearch = et_Text.getText().toString();
+                String textToSearch = et_Text.getText().toString().trim();
                 // Speaking also fetches the meaning, so this button needs a network connection
                 // too.
                 if (Utils.isNetworkAvailable(getActivity())) {
@@ -130,9 +130,9 @@ public class Dictionary_frag extends Fragment {
 
     private void hideProgressBar() {
         if (progressDialog.isShowing()) {
-            // hide() rather than dismiss() keeps the same dialog reusable for the next
-            // showProgressBar().
-            progressDialog.hide();
+            // dismiss() removes the dialog's window, so none is left with a destroyed activity;
+            // the next showProgressBar() adds it again.
+            progressDialog.dismiss();
         }
     }
 
@@ -150,6 +150,10 @@ public class Dictionary_frag extends Fragment {
         apiInterface.getMeaning(data, "en|hi", new Callback<DictionaryMainPojo>() {
             @Override
             public void success(DictionaryMainPojo buddypojo, Response response) {
+                // The user may have left the screen before the reply came.
+                if (getActivity() == null) {
+                    return;
+                }
                 tv_meaning.setVisibility(View.VISIBLE);
                 tv_meaning.setText(buddypojo.getResponseData().getTranslatedText());
                 // When matches is null, the list keeps the results from the previous lookup.
@@ -173,6 +177,9 @@ public class Dictionary_frag extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
                 hideProgressBar();
 
@@ -203,6 +210,13 @@ public class Dictionary_frag extends Fragment {
             view = new View(activity);
         }
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Both were made with this view in onCreateView.
+        t1.shutdown();
+        progressDialog.dismiss();
     }
     @Override
     public void onDestroy() {

@@ -126,6 +126,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void leavingTheScreenShutsSpeechDownAndIgnoresTheLateReply() throws Exception {
+        tap(R.id.btn_search, "hello");
+        TextToSpeech speech = frag.t1;
+        activity.getSupportFragmentManager().beginTransaction().remove(frag).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(shadowOf(speech).isShutdown());
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
     public void speakRefusesAnEmptyField() {
         tap(R.id.btn_speak, "");
         assertEquals("Please Enter Text To Speak", ShadowToast.getTextOfLatestToast());
