@@ -41,7 +41,7 @@ public class Dictionary_frag extends Fragment {
     ListView ll_meaning;
     TextView tv_meaning;
     ProgressDialog progressDialog = null;
-    TextToSpeech t1;
+    TextToSpeech textToSpeech;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -56,13 +56,13 @@ public class Dictionary_frag extends Fragment {
         tv_meaning = (TextView) view.findViewById(R.id.tv_meaning);
 
 
-        // onInit runs after the constructor returns, so t1 is already assigned inside the
+        // onInit runs after the constructor returns, so textToSpeech is already assigned inside the
         // callback. The language is only set if the engine started.
-        t1 = new TextToSpeech(getActivity(), new TextToSpeech.OnInitListener() {
+        textToSpeech = new TextToSpeech(getActivity(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
                 if (status != TextToSpeech.ERROR) {
-                    t1.setLanguage(Locale.UK);
+                    textToSpeech.setLanguage(Locale.UK);
                 }
             }
         });
@@ -91,8 +91,8 @@ public class Dictionary_frag extends Fragment {
         });
 
         // on clicking speak
-        LinearLayout spek = (LinearLayout) view.findViewById(R.id.btn_speak);
-        spek.setOnClickListener(new View.OnClickListener() {
+        LinearLayout btn_speak = (LinearLayout) view.findViewById(R.id.btn_speak);
+        btn_speak.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String textToSearch = et_Text.getText().toString().trim();
@@ -102,7 +102,7 @@ public class Dictionary_frag extends Fragment {
                     if (!textToSearch.equals("")) {
                         // QUEUE_FLUSH drops any speech still playing, so repeated taps restart the
                         // text.
-                        t1.speak(textToSearch, TextToSpeech.QUEUE_FLUSH, null);
+                        textToSpeech.speak(textToSearch, TextToSpeech.QUEUE_FLUSH, null);
 
                         // This path never shows the progress dialog, which is why hideProgressBar
                         // checks isShowing.
@@ -149,21 +149,21 @@ public class Dictionary_frag extends Fragment {
         // so the views can be updated directly.
         apiInterface.getMeaning(data, "en|hi", new Callback<DictionaryMainPojo>() {
             @Override
-            public void success(DictionaryMainPojo buddypojo, Response response) {
+            public void success(DictionaryMainPojo dictionaryPojo, Response response) {
                 // The user may have left the screen before the reply came.
                 if (getActivity() == null) {
                     return;
                 }
                 tv_meaning.setVisibility(View.VISIBLE);
-                tv_meaning.setText(buddypojo.getResponseData().getTranslatedText());
+                tv_meaning.setText(dictionaryPojo.getResponseData().getTranslatedText());
                 // When matches is null, the list keeps the results from the previous lookup.
-                if (buddypojo.getMatches() != null) {
+                if (dictionaryPojo.getMatches() != null) {
                     ArrayList<String> arraystring = new ArrayList<String>();
-                    for (int i = 0; i < buddypojo.getMatches().size(); i++) {
+                    for (int i = 0; i < dictionaryPojo.getMatches().size(); i++) {
                         // Only matches with no Latin letters are listed. For example, "hello" is
                         // dropped and "नमस्ते" is kept.
-                        if (inHindi(buddypojo.getMatches().get(i).getTranslation())) {
-                            arraystring.add(buddypojo.getMatches().get(i).getTranslation());
+                        if (inHindi(dictionaryPojo.getMatches().get(i).getTranslation())) {
+                            arraystring.add(dictionaryPojo.getMatches().get(i).getTranslation());
                         }
 
                     }
@@ -215,7 +215,7 @@ public class Dictionary_frag extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Both were made with this view in onCreateView.
-        t1.shutdown();
+        textToSpeech.shutdown();
         progressDialog.dismiss();
     }
     @Override

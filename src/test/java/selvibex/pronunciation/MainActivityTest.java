@@ -115,7 +115,7 @@ public class MainActivityTest {
 
     @Test
     public void speakSaysTheTextInUkEnglishAndFetchesItsMeaning() throws Exception {
-        ShadowTextToSpeech speech = shadowOf(frag.t1);
+        ShadowTextToSpeech speech = shadowOf(frag.textToSpeech);
         speech.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals(Locale.UK, speech.getCurrentLanguage());
         tap(R.id.btn_speak, "hello");
@@ -128,7 +128,7 @@ public class MainActivityTest {
     @Test
     public void leavingTheScreenShutsSpeechDownAndIgnoresTheLateReply() throws Exception {
         tap(R.id.btn_search, "hello");
-        TextToSpeech speech = frag.t1;
+        TextToSpeech speech = frag.textToSpeech;
         activity.getSupportFragmentManager().beginTransaction().remove(frag).commit();
         activity.getSupportFragmentManager().executePendingTransactions();
         assertTrue(shadowOf(speech).isShutdown());
