@@ -191,8 +191,7 @@ public class Dictionary_frag extends Fragment {
      * true. A null argument throws.
      */
     public boolean inHindi (String myString){
-        String s1 = myString;
-        if (s1.matches(".*[a-zA-Z]+.*")) {
+        if (myString.matches(".*[a-zA-Z]+.*")) {
             System.out.println("string has only alphabets");
             return false;
         }
