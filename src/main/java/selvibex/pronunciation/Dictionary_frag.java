@@ -106,7 +106,7 @@ public class Dictionary_frag extends Fragment {
 
                         // This path never shows the progress dialog, which is why hideProgressBar
                         // checks isShowing.
-                        callApi(et_Text.getText().toString().trim());
+                        callApi(textToSearch);
                         hideKeyboard(getActivity());
                     } else {
                         Toast.makeText(getActivity(), "Please Enter Text To Speak", Toast.LENGTH_LONG).show();
